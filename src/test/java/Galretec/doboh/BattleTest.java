@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.time.ZoneId;
 import java.util.zip.ZipInputStream;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import robocode.BattleResults;
@@ -55,7 +56,9 @@ public class BattleTest {
         engine.close();
     }
 
-    static void clearData() {
+    /** The tests share the start's Robocode home, and leave DoBoh's data folder empty. */
+    @AfterClass
+    public static void clearData() {
         File[] files = DATA.listFiles();
         for (int i = 0; files != null && i < files.length; i++)
             assertTrue(files[i].delete());
