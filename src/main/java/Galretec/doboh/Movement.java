@@ -168,7 +168,7 @@ class Movement{
         }
 
         //calculate hits-minefield and get best place to move
-        double best = nhits;
+        double best = Double.MAX_VALUE;
         int bestx=0, besty=0;
         double current;
         //go trough the field
@@ -263,9 +263,7 @@ class Movement{
         if (meele) filename="move_meele.zip";
         else filename = "move_"+e.name+".zip";
         
-        try{            
-            ZipInputStream zipin;
-            zipin = new ZipInputStream(new FileInputStream(r.getDataFile(filename)));
+        try (ZipInputStream zipin = new ZipInputStream(new FileInputStream(r.getDataFile(filename)))) {
             zipin.getNextEntry();            
         	ObjectInputStream in = new ObjectInputStream(zipin);
 
@@ -299,10 +297,9 @@ class Movement{
         if (meele) filename="move_meele.zip";
         else filename = "move_"+e.name+".zip";
     	
-        try {
-            // Data-directory writes go through RobocodeFileOutputStream. The reader ignores the
-            // entry name and takes the first entry.
-            ZipOutputStream zipout = new ZipOutputStream(new RobocodeFileOutputStream(r.getDataFile(filename)));
+        // Data-directory writes go through RobocodeFileOutputStream. The reader ignores the
+        // entry name and takes the first entry.
+        try (ZipOutputStream zipout = new ZipOutputStream(new RobocodeFileOutputStream(r.getDataFile(filename)))) {
             zipout.putNextEntry(new ZipEntry(filename));
 
 			ObjectOutputStream out = new ObjectOutputStream(zipout);

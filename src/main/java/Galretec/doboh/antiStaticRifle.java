@@ -7,7 +7,7 @@ class antiStaticRifle{
 
 	/**
 	 * Static, so it persists across rounds. The constructor still recreates every cell each round,
-	 * wiping learned hits.
+	 * wiping learned hits, and restarts lasthit with the round's clock.
 	 */
 	static long lasthit = 0;
 	static double lastx = 0;
@@ -88,7 +88,7 @@ class antiStaticRifle{
 	}
 	
 	antiStaticRifle(AdvancedRobot r){
-		
+		lasthit = 0;
 		intevallx=r.getBattleFieldWidth()/NFIELDS;
         intevally=r.getBattleFieldHeight()/NFIELDS;
 		

@@ -19,7 +19,7 @@ public class RulesTest {
 
     /** DoBoh at (400,300) on an 800x600 field, heading north at tick 100; it records what it is told to do. */
     static class FakeRobot extends DoBoh {
-        double x = 400, y = 300, gunTurn, fired;
+        double x = 400, y = 300, gunTurn, fired, turn, ahead;
         long time = 100;
 
         public double getX() { return x; }
@@ -32,6 +32,8 @@ public class RulesTest {
         public double getGunHeadingRadians() { return 0; }
         public void setTurnGunRightRadians(double a) { gunTurn = a; }
         public void setFire(double power) { fired = power; }
+        public void setTurnRightRadians(double a) { turn = a; }
+        public void setAhead(double d) { ahead = d; }
     }
 
     static void assertEnemy(Enemy e, double x, double y, double time) {
@@ -122,5 +124,19 @@ public class RulesTest {
         r.onHitRobot(new HitRobotEvent("duck", 0, 80, true));
         assertEquals(-1, r.move.movedirection);
         assertEquals(marks + 3, Movement.hits[15][15]);
+    }
+
+    @Test
+    public void goodPlacesStaysInACellNotHitAndLeavesAHitOne() {
+        FakeRobot r = new FakeRobot();
+        r.move = new Movement(r, new Enemy(), false);
+        Movement.hits = new int[Movement.NFIELDS][Movement.NFIELDS];
+        Movement.nhits = 0;
+        r.move.GoodPlaces(r, DoBoh.enemy);
+        assertEquals(0, r.ahead, 0);
+        r.move.Hit(r);
+        r.move.GoodPlaces(r, DoBoh.enemy);
+        assertEquals(20, r.ahead, 0);
+        assertEquals(Math.PI, Math.abs(r.turn), 1e-9); // to the cell south of it, half as far off as those beside it
     }
 }
