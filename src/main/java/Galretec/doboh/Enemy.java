@@ -7,15 +7,15 @@ import robocode.BulletHitEvent;
 import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
 
+/**
+ * Whole-object position estimate rebuilt from single events. time is in ticks and may be
+ * fractional.
+ */
 class Enemy{
     public double x;
     public double y;
     public double d; //distance
     public double time; //time of last update
-    /**
-     * Whole-object position estimate rebuilt from single events. time is in ticks and may be
-     * fractional.
-     */
     public double hv;
     public String name;
     public double l; //energy left
