@@ -110,15 +110,11 @@ class Movement{
 
 	//moves around Roboter gotoing in perpenicular direction
 	void Perpendikular(AdvancedRobot r, Enemy enemy){
-		double enemyx = 0, enemyy = 0;
 		double dx, dy;
 		double a;
 		
-		enemyx=enemy.x;
-		enemyy=enemy.y;
-		
-		dx=enemyx-r.getX();
-		dy=enemyy-r.getY();
+		dx=enemy.x-r.getX();
+		dy=enemy.y-r.getY();
 		
 		// Converts atan2's east-based counter-clockwise angle to Robocode's north-based clockwise
 		// bearing. For example, an enemy straight north (dx=0, dy>0) gives a=0.
