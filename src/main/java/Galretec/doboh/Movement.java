@@ -132,7 +132,7 @@ class Movement{
 		moverotation=Utils.normalRelativeAngle(a-r.getHeadingRadians()+Math.PI/2);
 								
 		//Avoid collision
-		moverotation+=getDistance(r, enemy);
+		moverotation+=keepDistance(r, enemy);
 		
 		//Avoid wall
 		moverotation+=avoidCorners(r);
@@ -196,8 +196,8 @@ class Movement{
         if (myx != bestx || myy != besty) {r.setAhead(20);}
     }
 
-    //calculate the distance to the enemy
-    private final double getDistance(AdvancedRobot r, Enemy enemy){
+    //steer toward the enemy when far from it, away when near
+    private final double keepDistance(AdvancedRobot r, Enemy enemy){
         // Returns a turn offset in radians: PI/20 (9 degrees), whose sign flips at 180 units and
         // with movedirection.
         double mr=0,distance;
