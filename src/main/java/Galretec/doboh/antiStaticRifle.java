@@ -92,9 +92,9 @@ class antiStaticRifle{
 		intevallx=r.getBattleFieldWidth()/NFIELDS;
         intevally=r.getBattleFieldHeight()/NFIELDS;
 		
-		for (int g = 0; g < NFIELDS; g++){
-            for (int f = 0; f < NFIELDS; f++){
-            	stats[g][f] = new SegmentStats();
+		for (int x = 0; x < NFIELDS; x++){
+            for (int y = 0; y < NFIELDS; y++){
+            	stats[x][y] = new SegmentStats();
         	}
         }
 		
